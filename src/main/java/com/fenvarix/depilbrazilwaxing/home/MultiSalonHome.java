@@ -100,7 +100,8 @@ public class MultiSalonHome extends Activity {
         Timer splashScreenTimer = new Timer();
         handler = new Handler();
         // Timer runs its task on a background thread, so the layout swap is posted through the
-        // Handler created here on the main thread; the main layout stays up for 2000 ms first.
+        // Handler created here on the main thread; the main layout stays up for 2000 ms first,
+        // unless SHOW_SPLASH was handed on as false.
         splashScreenTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -134,12 +135,13 @@ public class MultiSalonHome extends Activity {
                         } else {
 
                             new TheLocation().execute();
+                            new CheckVersion().execute();
                         }
                     }
                 });
             }
 
-        }, 2000);
+        }, getIntent().getBooleanExtra("SHOW_SPLASH", true) ? 2000 : 0);
     }
 
     void init() {
@@ -205,11 +207,13 @@ public class MultiSalonHome extends Activity {
 
                     lvExp.setVisibility(View.VISIBLE);
                     showvalue = 1;
+                    rotate(180);
                     locationListView.setVisibility(View.GONE);
                 } else {
 
                     lvExp.setVisibility(View.GONE);
                     showvalue = 0;
+                    rotate(0);
                     locationListView.setVisibility(View.GONE);
                     Globals.log(ctx, "showvalue :" + showvalue);
                 }
@@ -326,7 +330,7 @@ public class MultiSalonHome extends Activity {
                         // setText runs this watcher again, but the text is then three characters
                         // long, so the call does not recurse further.
                         expiryDate.setText(s + "/");
-                        expiryDate.setSelection(editable.length());
+                        expiryDate.setSelection(expiryDate.length());
                     }
                 }
 
