@@ -222,15 +222,7 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 		});
 		serviceproviders.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-
-				Intent I = new Intent(ctx, Staff2List.class);
-				I.putExtra("title", "Service Providers");
-				I.putExtra("slc_id", Globals.loadPreferences(ConfirmAppts.this, "slc_id"));
-				I.putExtra("module_id", "");
-				I.putExtra("fromAccount", "true");
-				I.putExtra("fromStaff", "false");
-				ctx.startActivity(I);
-
+				new Stylist().execute();
 			}
 		});
 
@@ -386,13 +378,14 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 				return;
 			}
 			// Only a reply containing "status" is parsed; any other non-empty reply is dropped
-			// without a message. A "false" status is read, but parsing goes on with the same keys.
+			// without a message. A "false" status shows the reply's message and ends here.
 			if (result.contains("status")) {
 				JSONObject object;
 				try {
 					object = new JSONObject(result);
 					if (object.getString("status").equalsIgnoreCase("false")) {
-						object.getString("message");
+						showAlert(object.getString("message"));
+						return;
 					}
 
 					JSONArray jsonArray = null;
@@ -500,6 +493,24 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 		Log.d("VRV", "meter          " + meter);
 
 		return meter;
+	}
+
+	/** Set once the geofence check-in has started on this screen. */
+	boolean geofenceCheckedIn;
+
+	/** A fix within salon_geo_data metres of the salon starts the geofence check-in, once. */
+	@Override
+	public void onLocationChanged(Location location) {
+		super.onLocationChanged(location);
+		if (!geofenceCheckedIn && SpaHome.lat != null && SpaHome.lon != null) {
+			Location spaLoc = new Location("");
+			spaLoc.setLatitude(Double.parseDouble(SpaHome.lat));
+			spaLoc.setLongitude(Double.parseDouble(SpaHome.lon));
+			if (location.distanceTo(spaLoc) <= Globals.salon_geo_data) {
+				geofenceCheckedIn = true;
+				new locationService().execute();
+			}
+		}
 	}
 
 	CustomProgressDialog pd;
@@ -1161,15 +1172,7 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 					}
 
 					else if (tvItemName.getText().equals(MY_SERVICE_PROVIDERS)) {
-
-						Intent intent = new Intent(ConfirmAppts.this, Staff2List.class);
-						intent.putExtra("title", MY_SERVICE_PROVIDERS);
-						intent.putExtra("slc_id", client_slcid);
-						// Here the flags are booleans, while the row set up in onCreate sends the
-						// strings "true" and "false".
-						intent.putExtra("fromStaff", false);
-						intent.putExtra("fromAccount", true);
-						startActivity(intent);
+						new Stylist().execute();
 					}
 
 				}
