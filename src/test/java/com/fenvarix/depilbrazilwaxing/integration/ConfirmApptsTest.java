@@ -294,21 +294,22 @@ public class ConfirmApptsTest {
                 + " Be sure to enable location services to take advantage of this fancy feature.");
     }
 
-    @Test
-    public void geofenceCheckInOffersTheLastBeverage() {
-        atSalon(2001, "32.7990", "-96.8030");
+    /** Arrives at the salon, waits for the geofence check-in and takes its beverage offer. */
+    private void arriveAndTakeTheBeverageOffer(int salonId, String lat, String lon) {
+        atSalon(salonId, lat, lon);
         open();
-        fix(32.7990, -96.8031);
+        fix(Double.parseDouble(lat), Double.parseDouble(lon));
         waitUntil(() -> "Please select a seat, see you in a few minuts.".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog).performClick();
+    }
+
+    @Test
+    public void geofenceCheckInOffersTheLastBeverage() {
+        arriveAndTakeTheBeverageOffer(2001, "32.7990", "-96.8030");
         waitUntil(() -> "Would you like a 'Previous order'".equals(dialogText()));
 
         signIn("bob@example.com", "hunter2", "s2", "c2");
-        atSalon(2002, "33.0198", "-96.7989");
-        open();
-        fix(33.0198, -96.7989);
-        waitUntil(() -> "Please select a seat, see you in a few minuts.".equals(dialogText()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog).performClick();
+        arriveAndTakeTheBeverageOffer(2002, "33.0198", "-96.7989");
         waitUntil(() -> "No previous order found.".equals(dialogText()));
 
         atSalon(2001, "32.7990", "-96.8030");
