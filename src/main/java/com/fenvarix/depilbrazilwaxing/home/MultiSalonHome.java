@@ -81,6 +81,7 @@ public class MultiSalonHome extends Activity {
     ImageView dropDownImage;
     String salonsInfoStr;
     Handler handler;
+    Timer splashScreenTimer;
     private ArrayAdapter<String> listAdapter;
     static ExpandableListView lvExp;
     private int lastExpandedPosition = -1;
@@ -97,7 +98,7 @@ public class MultiSalonHome extends Activity {
         setContentView(R.layout.main);
         ctx = MultiSalonHome.this;
 
-        Timer splashScreenTimer = new Timer();
+        splashScreenTimer = new Timer();
         handler = new Handler();
         // Timer runs its task on a background thread, so the layout swap is posted through the
         // Handler created here on the main thread; the main layout stays up for 2000 ms first,
@@ -142,6 +143,14 @@ public class MultiSalonHome extends Activity {
             }
 
         }, getIntent().getBooleanExtra("SHOW_SPLASH", true) ? 2000 : 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed screen ends the splash timer and drops a setup it has already posted.
+        splashScreenTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     void init() {
@@ -678,10 +687,12 @@ public class MultiSalonHome extends Activity {
     public static void navigate(Context context, boolean showSplash) {
         context.startActivity(new Intent(context, MultiSalonHome.class)
                 .putExtra("SHOW_SPLASH", showSplash));
-        // These static views belong to whichever instance last ran init. They are null until one
-        // has, and this call hides them on that instance, not necessarily on the one just started.
-        locationListView.setVisibility(View.GONE);
-        lvExp.setVisibility(View.GONE);
+        // These static views belong to whichever instance last ran init, and this call hides them
+        // on that instance, not necessarily on the one just started. Until one has, there are none.
+        if (locationListView != null) {
+            locationListView.setVisibility(View.GONE);
+            lvExp.setVisibility(View.GONE);
+        }
     }
 
     /**

@@ -250,7 +250,9 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 		// gated by the same keys as the rows above. Taps are routed by this text, so each label
 		// must equal its constant.
 		screenArray = new ArrayList<String>();
-		screenArray.add(MY_PENDING_APPOINTMENTS);
+		if (BOOKING_TYPES.toLowerCase().contains("request")) {
+			screenArray.add(MY_PENDING_APPOINTMENTS);
+		}
 		screenArray.add(MY_CONFIRMED_APPOINTMENTS);
 		screenArray.add(MY_PAST_APPOINTMENTS);
 		if (isEnabled("Prescriptions")) {
@@ -413,11 +415,11 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 					String tax = object.getString("tax");
 					String tender = object.getString("tender");
 
-					// Each amount keeps the server string when Integer.parseInt accepts it and is
-					// otherwise stored as "0". For example, "12" stays "12", but "12.50", "" and
-					// "3000000000" (past the int range) all become "0".
+					// Each amount keeps the server string when it parses as a number, whole for the
+					// loyalty points and decimal for the money, and is otherwise stored as "0". For
+					// example, "12.50" stays "12.50", but "" and "abc" become "0".
 					try {
-						Integer.parseInt(giftCardBal);
+						Double.parseDouble(giftCardBal);
 					} catch (NumberFormatException nfe) {
 						nfe.printStackTrace();
 						giftCardBal = "0";
@@ -430,28 +432,28 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 					}
 
 					try {
-						Integer.parseInt(subTotal);
+						Double.parseDouble(subTotal);
 					} catch (NumberFormatException nfe) {
 						nfe.printStackTrace();
 						subTotal = "0";
 					}
 
 					try {
-						Integer.parseInt(total);
+						Double.parseDouble(total);
 					} catch (NumberFormatException nfe) {
 						nfe.printStackTrace();
 						total = "0";
 					}
 
 					try {
-						Integer.parseInt(tax);
+						Double.parseDouble(tax);
 					} catch (NumberFormatException nfe) {
 						nfe.printStackTrace();
 						tax = "0";
 					}
 
 					try {
-						Integer.parseInt(tender);
+						Double.parseDouble(tender);
 					} catch (NumberFormatException nfe) {
 						nfe.printStackTrace();
 						tender = "0";
@@ -549,7 +551,7 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 
 					} else {
 						Utils.showIosAlert((Activity) ctx, "",
-								"You’re so close, yet too far away. When you’re within " + Globals.salon_geo_data + " feet of our salon, you’ll be able to check-in. Be sure to enable location services to take advantage of this fancy feature.");
+								"You’re so close, yet too far away. When you’re within " + Globals.salon_geo_data + " meters of our salon, you’ll be able to check-in. Be sure to enable location services to take advantage of this fancy feature.");
 
 					}
 				} else {

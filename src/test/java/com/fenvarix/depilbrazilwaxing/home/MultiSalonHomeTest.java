@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import salonapi.SalonApiServer;
@@ -223,6 +224,21 @@ public class MultiSalonHomeTest {
         shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MultiSalonHome.Salon("Example Salon - Uptown", home);
         waitForAlert("Please check your internet connection.");
+    }
+
+    @Test
+    public void navigatingAndClosingDuringTheSplash() throws Exception {
+        // As at the first launch, no instance has run init yet.
+        MultiSalonHome.locationListView = null;
+        MultiSalonHome.lvExp = null;
+        ActivityController<MultiSalonHome> splash = Robolectric.buildActivity(MultiSalonHome.class).setup();
+        MultiSalonHome.navigate(splash.get(), false);
+        assertEquals(false, shadowOf(splash.get()).getNextStartedActivity().getBooleanExtra("SHOW_SPLASH", true));
+
+        splash.pause().stop().destroy();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no setup after closing", MultiSalonHome.lvExp);
     }
 
     @Test

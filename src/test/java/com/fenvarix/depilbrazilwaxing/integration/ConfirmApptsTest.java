@@ -145,7 +145,7 @@ public class ConfirmApptsTest {
         assertEquals("Brazilian wax", LastReceipt.services.get(0).getServices());
         assertEquals(2, LastReceipt.services.size());
         MillObj stored = new LastReceiptDB(context).getMyAccountData().get(0);
-        assertEquals("25", stored.getGiftCardBal());
+        assertEquals("25.50", stored.getGiftCardBal());
         assertEquals("120", stored.getLoyaltyPts());
 
         Globals.savePreferences(context, "booking_types", "Online");
@@ -198,7 +198,7 @@ public class ConfirmApptsTest {
                 assertEquals("s1", started.getStringExtra("slc_id"));
             } else if (entry[1] == MyWallet.class) {
                 MyWallet wallet = Robolectric.buildActivity(MyWallet.class, started).setup().get();
-                assertEquals("Giftcard Balance: 25", listRow(wallet.getListView(), 0));
+                assertEquals("Giftcard Balance: 25.50", listRow(wallet.getListView(), 0));
                 assertEquals("Loyalty Points: 120", listRow(wallet.getListView(), 1));
             }
         }
@@ -289,7 +289,7 @@ public class ConfirmApptsTest {
         ConfirmAppts account = open();
         fix(32.85, -96.8030);
         account.findViewById(R.id.checkin).performClick();
-        waitForAlert("You’re so close, yet too far away. When you’re within 100 feet of our salon, you’ll be able to check-in."
+        waitForAlert("You’re so close, yet too far away. When you’re within 100 meters of our salon, you’ll be able to check-in."
                 + " Be sure to enable location services to take advantage of this fancy feature.");
     }
 
