@@ -1122,8 +1122,8 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 			itemname.setText(screenArray.get(position));
 
 			if (itemname.getText().equals(MY_PENDING_APPOINTMENTS)) {
-				// This is the same case-insensitive "request" test as in onCreate. Only the label
-				// is hidden, and the inflated row is still returned.
+				// onCreate leaves this entry out on the same case-insensitive "request" test, so
+				// the label is hidden here only if the stored types change while the list shows.
 				if (!Globals.loadPreferences(ctx, "booking_types").toLowerCase().contains("request")) {
 					itemname.setVisibility(View.GONE);
 				}
