@@ -160,12 +160,12 @@ public class MultiSalonHome extends Activity {
         msg = getIntent().getStringExtra("message");
         locationListView = findViewById(R.id.location_list);
         dropDownImage = findViewById(R.id.downarrow);
-        pickLocation = (RelativeLayout) findViewById(R.id.pick_layout);
-        lvExp = (ExpandableListView) findViewById(R.id.lvExp);
+        pickLocation = findViewById(R.id.pick_layout);
+        lvExp = findViewById(R.id.lvExp);
         progressDialog = new ProgressDialog(ctx);
         progressDialog.setMessage("Loading Locations..");
         progressDialog.setCancelable(false);
-        choosetome = (TableRow) findViewById(R.id.choosetome);
+        choosetome = findViewById(R.id.choosetome);
 
         lvExp.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
@@ -300,7 +300,7 @@ public class MultiSalonHome extends Activity {
         });
 
 
-        EditText expiryDate = (EditText) findViewById(R.id.et_expiry_date);
+        EditText expiryDate = findViewById(R.id.et_expiry_date);
         expiryDate.addTextChangedListener(new TextWatcher() {
 
             private String previousText;
@@ -615,7 +615,7 @@ public class MultiSalonHome extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A fresh row is inflated on every call, and convertView is not reused.
             View vi = in.inflate(R.layout.location_item, null);
-            locationName = (TextView) vi.findViewById(R.id.location_name);
+            locationName = vi.findViewById(R.id.location_name);
             locationName.setText(llist.get(position).salonename);
 
             vi.setOnClickListener(new View.OnClickListener() {

@@ -107,24 +107,24 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 		showProgress.setMessage("Loading..");
 
 		lrd = new LastReceiptDB(ctx);
-		Header header = (Header) findViewById(R.id.header);
+		Header header = findViewById(R.id.header);
 		header.setActivityAndTitle(this, "My Account");
 		_logout = header.getRightTextView();
 		_logout.setText("Logout");
 
-		appts = (TextView) findViewById(R.id.appts);
-		serviceproviders = (TextView) findViewById(R.id.serviceproviders);
-		serviceprovidersline = (TextView) findViewById(R.id.serviceprovidersline);
-		prescriptions = (TextView) findViewById(R.id.prescriptions);
-		mywallet = (TextView) findViewById(R.id.mywallet);
-		mywalletline = (TextView) findViewById(R.id.mywalletline);
-		prescriptionsline = (TextView) findViewById(R.id.prescriptionsline);
-		changepassword = (TextView) findViewById(R.id.changepassword);
-		changepasswordline = (TextView) findViewById(R.id.changepasswordline);
-		myprofile = (TextView) findViewById(R.id.myprofile);
-		myprofileline = (TextView) findViewById(R.id.myprofileline);
-		mycheckinline = (TextView) findViewById(R.id.mycheckinline);
-		checkin = (TextView) findViewById(R.id.checkin);
+		appts = findViewById(R.id.appts);
+		serviceproviders = findViewById(R.id.serviceproviders);
+		serviceprovidersline = findViewById(R.id.serviceprovidersline);
+		prescriptions = findViewById(R.id.prescriptions);
+		mywallet = findViewById(R.id.mywallet);
+		mywalletline = findViewById(R.id.mywalletline);
+		prescriptionsline = findViewById(R.id.prescriptionsline);
+		changepassword = findViewById(R.id.changepassword);
+		changepasswordline = findViewById(R.id.changepasswordline);
+		myprofile = findViewById(R.id.myprofile);
+		myprofileline = findViewById(R.id.myprofileline);
+		mycheckinline = findViewById(R.id.mycheckinline);
+		checkin = findViewById(R.id.checkin);
 		checkin.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -191,8 +191,8 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 				MyWallet.navigate(ConfirmAppts.this, MY_WALLET);
 			}
 		});
-		pendingappt = (TextView) findViewById(R.id.pendingappt);
-		pendingapptline = (TextView) findViewById(R.id.pendingapptline);
+		pendingappt = findViewById(R.id.pendingappt);
+		pendingapptline = findViewById(R.id.pendingapptline);
 		prescriptions.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
@@ -266,7 +266,7 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 			screenArray.add(MY_WALLET);
 		}
 		screenArray.add(CHANGE_PASSWORD);
-		mListView = (ListView) findViewById(R.id.myaccountlist);
+		mListView = findViewById(R.id.myaccountlist);
 		// The adapter constructor replaces lrd with a new LastReceiptDB and loads
 		// LastReceipt.details, so it must come after the seeding above.
 		adapter = new ListItemAdater(ctx);
@@ -867,12 +867,12 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setCancelable(false);
 					dialog.setContentView(R.layout.optionaldialog);
-					TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
+					TextView text = dialog.findViewById(R.id.text_dialog);
 					View view = dialog.findViewById(R.id.view1);
 					view.setVisibility(View.GONE);
 					text.setText(js.getString("message"));
-					Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
-					Button cancel = (Button) dialog.findViewById(R.id.cancel);
+					Button dialogButton = dialog.findViewById(R.id.btn_dialog);
+					Button cancel = dialog.findViewById(R.id.cancel);
 					dialogButton.setVisibility(View.GONE);
 					cancel.setText("OK");
 					cancel.setOnClickListener(new OnClickListener() {
@@ -889,13 +889,13 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setCancelable(false);
 					dialog.setContentView(R.layout.optionaldialog);
-					TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
+					TextView text = dialog.findViewById(R.id.text_dialog);
 					text.setText("Please select a seat, see you in a few minuts.");
-					TextView txt = (TextView) dialog.findViewById(R.id.text);
+					TextView txt = dialog.findViewById(R.id.text);
 					txt.setVisibility(View.VISIBLE);
 					txt.setText("Would you like a beverage");
-					Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
-					Button cancel = (Button) dialog.findViewById(R.id.cancel);
+					Button dialogButton = dialog.findViewById(R.id.btn_dialog);
+					Button cancel = dialog.findViewById(R.id.cancel);
 					dialogButton.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -956,12 +956,12 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setCancelable(false);
 					dialog.setContentView(R.layout.optionaldialog);
-					TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
+					TextView text = dialog.findViewById(R.id.text_dialog);
 					View view = dialog.findViewById(R.id.view1);
 					view.setVisibility(View.GONE);
 					text.setText(js.getString("message"));
-					Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
-					Button cancel = (Button) dialog.findViewById(R.id.cancel);
+					Button dialogButton = dialog.findViewById(R.id.btn_dialog);
+					Button cancel = dialog.findViewById(R.id.cancel);
 					dialogButton.setVisibility(View.GONE);
 					cancel.setText("OK");
 					cancel.setOnClickListener(new OnClickListener() {
@@ -979,9 +979,9 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setCancelable(false);
 					dialog.setContentView(R.layout.optionaldialog);
-					TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
-					Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
-					Button cancel = (Button) dialog.findViewById(R.id.cancel);
+					TextView text = dialog.findViewById(R.id.text_dialog);
+					Button dialogButton = dialog.findViewById(R.id.btn_dialog);
+					Button cancel = dialog.findViewById(R.id.cancel);
 					text.setText("Would you like a 'Previous order'");
 					dialogButton.setOnClickListener(new OnClickListener() {
 
@@ -1118,7 +1118,7 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			View vi = li.inflate(R.layout.myacc_listitem, null);
-			itemname = (TextView) vi.findViewById(R.id.itemname);
+			itemname = vi.findViewById(R.id.itemname);
 			itemname.setText(screenArray.get(position));
 
 			if (itemname.getText().equals(MY_PENDING_APPOINTMENTS)) {
@@ -1131,7 +1131,7 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 			vi.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					TextView tvItemName = (TextView) v.findViewById(R.id.itemname);
+					TextView tvItemName = v.findViewById(R.id.itemname);
 
 					Globals.log(this, "tvItemName.getText() : " + tvItemName.getText());
 
