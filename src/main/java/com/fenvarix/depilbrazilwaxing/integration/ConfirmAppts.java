@@ -363,9 +363,7 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			ServerMethod sh = new ServerMethod();
-			String jsonStr = sh.postIrisLogin(loginStr, passwordStr);
-			return jsonStr;
+			return ServerMethod.postIrisLogin(loginStr, passwordStr);
 		}
 
 		@Override
@@ -640,11 +638,7 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 		}
 
 		protected String doInBackground(Void... arg0) {
-			String jsonStr = "";
-
-			ServerMethod sh = new ServerMethod();
-			jsonStr = sh.manualCheckIn(Globals.MeevoCheckin, Globals.loadPreferences(context, "client_id"));
-			return jsonStr;
+			return ServerMethod.manualCheckIn(Globals.MeevoCheckin, Globals.loadPreferences(context, "client_id"));
 		}
 
 	}
@@ -662,9 +656,7 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-
-			String jsonStr = ServerMethod.getStylist(ctx, Globals.INTEGRATION_MYSTYLISTS, client_slcid);
-			return jsonStr;
+			return ServerMethod.getStylist(ctx, Globals.INTEGRATION_MYSTYLISTS, client_slcid);
 		}
 
 		@Override
@@ -780,10 +772,8 @@ public class ConfirmAppts extends LocationActivity implements OnClickListener {
 
 		@Override
 		protected String doInBackground(Void... arg0) {
-			ServerMethod sh = new ServerMethod();
 			String slc_id = Globals.loadPreferences(ctx, "slc_id");
-			String jsonStr = sh.getSlcAppts(Globals.URL_PAST_APPTS, slc_id);
-			return jsonStr;
+			return ServerMethod.getSlcAppts(Globals.URL_PAST_APPTS, slc_id);
 		}
 
 		@Override
