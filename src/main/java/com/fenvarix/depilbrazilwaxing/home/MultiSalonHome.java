@@ -190,7 +190,6 @@ public class MultiSalonHome extends Activity {
                         // not a decimal integer makes parseInt throw NumberFormatException.
                         String salonId = states.get(groupPosition).locations.get(childPosition).salonId;
                         Globals.SALON_ID = Integer.parseInt(salonId);
-                        Globals.SALON_ID = Integer.parseInt(salonId);
                         Globals.SALON_NAME = states.get(groupPosition).locations.get(childPosition).locationName;
                         Globals.refreshStaticVariables();
                         startActivity(new Intent(MultiSalonHome.this, SpaHome.class));
@@ -625,7 +624,6 @@ public class MultiSalonHome extends Activity {
 
                     // salonid must be a decimal integer string, otherwise parseInt throws
                     // NumberFormatException.
-                    Globals.SALON_ID = Integer.parseInt(llist.get(position).salonid);
                     Globals.SALON_ID = Integer.parseInt(llist.get(position).salonid);
                     Globals.SALON_NAME = llist.get(position).salonename;
                     Log.d("da salon naame", llist.get(position).salonename);
