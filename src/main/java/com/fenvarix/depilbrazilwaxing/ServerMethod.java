@@ -23,10 +23,6 @@ public class ServerMethod {
         return request(url, null);
     }
 
-    public static String relationPratParteners(String url) {
-        return request(url, null);
-    }
-
     public static String postIrisLogin(String login, String password) {
         return request(Globals.URL_LOGIN, form("email", login, "password", password));
     }

@@ -17,7 +17,7 @@ public class ServerMethodTest {
         try {
             assertEquals("{\"status\":1,\"message\":\"You are checked in, Ann.\"}",
                     ServerMethod.manualCheckIn("https://api-host.example/meevo/checkin", "c1"));
-            assertEquals("null", ServerMethod.relationPratParteners("https://salonapi.example/wssaloninfo_states/state_locations/1"));
+            assertEquals("null", ServerMethod.getSourceCode("https://salonapi.example/wssaloninfo_states/state_locations/1"));
         } finally {
             api.stop();
         }

@@ -710,7 +710,7 @@ public class MultiSalonHome extends Activity {
         @Override
         protected String doInBackground(String... args) {
             // The list is requested for whatever SALON_ID is set when the task runs.
-            return ServerMethod.relationPratParteners("https://salonapi.example/wssaloninfo_states/state_locations/" + Globals.SALON_ID);
+            return ServerMethod.getSourceCode("https://salonapi.example/wssaloninfo_states/state_locations/" + Globals.SALON_ID);
         }
 
         @Override
